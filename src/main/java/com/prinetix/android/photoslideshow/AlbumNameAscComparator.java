@@ -1,0 +1,24 @@
+package com.prinetix.android.photoslideshow;
+
+import java.util.Comparator;
+
+/**
+ * Orders album entries by path in lexicographic order; null entries sort first.
+ */
+public final class AlbumNameAscComparator
+  implements Comparator
+{
+  @Override
+  public final int compare(Object first, Object second)
+  {
+    AlbumEntry firstEntry = (AlbumEntry)first;
+    AlbumEntry secondEntry = (AlbumEntry)second;
+    if ((firstEntry == null) && (secondEntry == null))
+      return 0;
+    if (secondEntry == null)
+      return 1;
+    if (firstEntry == null)
+      return -1;
+    return firstEntry.path.compareTo(secondEntry.path);
+  }
+}

@@ -1,0 +1,42 @@
+package com.prinetix.android.photoslideshow;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class ClearConfirmClickListener
+  implements View.OnClickListener
+{
+  final MainActivity activity;
+
+  ClearConfirmClickListener(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // With nothing selected, the user is prompted and no action is taken.
+    if (this.activity.folderAdapter.getSelectedFolders().size() == 0)
+    {
+      this.activity.showPleaseSelectDialog();
+      return;
+    }
+    // More than one selected folder needs confirmation first; exactly one goes straight to
+    // MainActivity.access$3800.
+    if (this.activity.folderAdapter.getSelectedFolders().size() > 1)
+    {
+      String format = this.activity.getResources().getString(R.string.multi_folders);
+      String message = String.format(format, Integer.toString(this.activity.folderAdapter.getSelectedFolders().size()));
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+      builder.setTitle(android.R.string.dialog_alert_title);
+      builder.setMessage(message);
+      builder.setIcon(android.R.drawable.ic_dialog_alert);
+      builder.setPositiveButton(android.R.string.yes, new ClearConfirmYesListener(this));
+      builder.setNegativeButton(android.R.string.cancel, new ClearConfirmNoListener(this));
+      builder.create().show();
+      return;
+    }
+    MainActivity.access$3800(this.activity);
+  }
+}

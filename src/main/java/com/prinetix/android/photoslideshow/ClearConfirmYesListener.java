@@ -1,0 +1,22 @@
+package com.prinetix.android.photoslideshow;
+
+import android.content.DialogInterface;
+
+final class ClearConfirmYesListener
+  implements DialogInterface.OnClickListener
+{
+  final ClearConfirmClickListener listener;
+
+  ClearConfirmYesListener(ClearConfirmClickListener listener)
+  {
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    // Re-checks the selection at click time, so an empty selection is never passed on.
+    if (this.listener.activity.folderAdapter.getSelectedFolders().size() > 0)
+      MainActivity.access$3800(this.listener.activity);
+  }
+}

@@ -1,0 +1,23 @@
+package com.prinetix.android.photoslideshow;
+
+import android.view.View;
+
+/**
+ * Click handler that opens the help dialog on the main activity.
+ */
+final class MainGoClickListener
+  implements View.OnClickListener
+{
+  final MainActivity activity;
+
+  MainGoClickListener(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    this.activity.showHelpDialog();
+  }
+}

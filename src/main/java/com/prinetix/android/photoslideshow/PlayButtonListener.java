@@ -1,0 +1,33 @@
+package com.prinetix.android.photoslideshow;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PlayButtonListener
+  implements View.OnClickListener
+{
+  final MainActivity activity;
+
+  PlayButtonListener(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    PSApplication application = (PSApplication)this.activity.getApplicationContext();
+    int sessionCount = application.getSessionDb().loadSessions().size();
+    // With no saved sessions, hands off to MainActivity.access$3000 instead of opening the session
+    // screen.
+    if (sessionCount == 0)
+    {
+      MainActivity.access$3000(this.activity);
+      return;
+    }
+    Intent intent = new Intent();
+    intent.setClass(this.activity, SessionActivity.class);
+    // The requestRefresh request code comes back in the activity's onActivityResult.
+    this.activity.startActivityForResult(intent, MainActivity.requestRefresh);
+  }
+}

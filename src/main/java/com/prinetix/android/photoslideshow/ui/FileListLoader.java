@@ -1,0 +1,64 @@
+package com.prinetix.android.photoslideshow.ui;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.prinetix.android.photoslideshow.ImageFiles;
+
+final class FileListLoader implements Runnable {
+	final ImageActivity activity;
+	String[] paths;
+	int scanDepth;
+	public FileListLoader(ImageActivity caller, String[] backstack, int depth) {
+		activity = caller;
+		paths = null;
+		scanDepth = 1;
+		paths = backstack;
+		scanDepth = depth;
+	}
+	/**
+	 * Runs on a worker thread. Results reach the UI only through m_sortHandler messages.
+	 */
+	public final void run() {
+		ArrayList fileList = new ArrayList();
+		if (paths != null && paths.length > 0) {
+			for (int i = 0; i < paths.length; ++i) {
+				String[] list;
+
+				// A depth below 2 lists each path directly. Otherwise the depth passed down is
+				// reduced by 2, so depth 3 passes 1.
+				if (scanDepth < 2) {
+					list = ImageFiles.listImagePaths(paths[i]);
+				} else {
+					list = ImageFiles.listImages(paths[i], scanDepth - 2);
+				}
+
+				// Paths that yield null are skipped instead of failing the whole scan.
+				if (list != null) {
+					fileList.addAll(Arrays.asList(list));
+				}
+			}
+		}
+
+		// When nothing is found, the handler gets what 1 and no sort is done.
+		if (fileList.size() == 0) {
+			// what 1: no images were found
+			Message msg = activity.m_sortHandler.obtainMessage(1, fileList);
+			activity.m_sortHandler.sendMessage(msg);
+			return;
+		}
+
+		ArrayList result = null;
+		// sort type 1: random order
+		if (activity.m_sortType == 1) {
+			result = activity.generateNewRandomArray((ArrayList) fileList);
+
+		} else {
+			result = fileList;
+		}
+		Message msg = activity.m_sortHandler.obtainMessage(0, result);
+		activity.m_sortHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,45 @@
+package com.prinetix.android.photoslideshow.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.prinetix.android.photoslideshow.R;
+
+import java.util.ArrayList;
+
+/**
+ * The progress dialog is always dismissed first. A what of 1, a null payload, or an empty list
+ * ends the activity with a toast. Otherwise the payload must be an ArrayList of paths, and
+ * playback starts.
+ */
+final class ImageLoadHandler extends Handler {
+  final ImageActivity activity;
+  
+  ImageLoadHandler(ImageActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void handleMessage(Message msg) {
+    if (this.activity.m_progress != null) {
+      ((ImageActivity)this.activity).m_progress.dismiss();
+      ImageActivity.clearProgressDialog(this.activity);
+    }
+
+    if (msg.what == 1 || msg.obj == null) {
+      Toast.makeText(this.activity.getApplicationContext(), R.string.empty_in_folders, Toast.LENGTH_SHORT).show();
+      this.activity.finish();
+    } else {
+      ArrayList<String> allFiles = (ArrayList<String>) msg.obj;
+
+      if (allFiles.size() == 0) {
+        Toast.makeText(this.activity.getApplicationContext(), R.string.empty_in_folders, Toast.LENGTH_SHORT).show();
+        this.activity.finish();
+      } else {
+        this.activity.m_allFiles = allFiles;
+        this.activity.startInitPlay();
+      }
+    } // end else
+  }
+}
