@@ -23,10 +23,10 @@ final class AlbumChooserClickListener
   {
     ArrayList sessions = ((PSApplication)this.activity.getApplicationContext()).getSessionDb().loadSessions();
     int sessionCount = sessions.size();
-    // With no saved sessions, hands off to MainActivity.access$3000 and shows no chooser.
+    // With no saved sessions, hands off to MainActivity.showNoSavedDialog and shows no chooser.
     if (sessionCount == 0)
     {
-      MainActivity.access$3000(this.activity);
+      MainActivity.showNoSavedDialog(this.activity);
       return;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

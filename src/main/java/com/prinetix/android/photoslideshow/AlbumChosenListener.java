@@ -27,8 +27,8 @@ final class AlbumChosenListener
     // The saved session is applied first, then the adapter, buttons and list are refreshed, so the
     // slideshow starts from the restored selection.
     SlideshowLauncher.applySavedSlideshow(session, application);
-    this.listener.activity.folderAdapter.refresh();
-    this.listener.activity.updateButtons();
+    this.listener.activity.folderAdapter.uncheckAll();
+    this.listener.activity.restoreSelection();
     this.listener.activity.getListView().invalidateViews();
     this.listener.activity.startSlideshow();
   }

@@ -17,17 +17,17 @@ final class ClearConfirmClickListener
   public final void onClick(View view)
   {
     // With nothing selected, the user is prompted and no action is taken.
-    if (this.activity.folderAdapter.getSelectedFolders().size() == 0)
+    if (this.activity.folderAdapter.getCheckedPaths().size() == 0)
     {
       this.activity.showPleaseSelectDialog();
       return;
     }
     // More than one selected folder needs confirmation first; exactly one goes straight to
-    // MainActivity.access$3800.
-    if (this.activity.folderAdapter.getSelectedFolders().size() > 1)
+    // MainActivity.startWithSettings.
+    if (this.activity.folderAdapter.getCheckedPaths().size() > 1)
     {
       String format = this.activity.getResources().getString(R.string.multi_folders);
-      String message = String.format(format, Integer.toString(this.activity.folderAdapter.getSelectedFolders().size()));
+      String message = String.format(format, Integer.toString(this.activity.folderAdapter.getCheckedPaths().size()));
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
       builder.setTitle(android.R.string.dialog_alert_title);
       builder.setMessage(message);
@@ -37,6 +37,6 @@ final class ClearConfirmClickListener
       builder.create().show();
       return;
     }
-    MainActivity.access$3800(this.activity);
+    MainActivity.startWithSettings(this.activity);
   }
 }

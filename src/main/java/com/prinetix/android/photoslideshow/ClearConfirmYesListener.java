@@ -16,7 +16,7 @@ final class ClearConfirmYesListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // Re-checks the selection at click time, so an empty selection is never passed on.
-    if (this.listener.activity.folderAdapter.getSelectedFolders().size() > 0)
-      MainActivity.access$3800(this.listener.activity);
+    if (this.listener.activity.folderAdapter.getCheckedPaths().size() > 0)
+      MainActivity.startWithSettings(this.listener.activity);
   }
 }

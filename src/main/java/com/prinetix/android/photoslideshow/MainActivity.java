@@ -58,7 +58,7 @@ public class MainActivity extends FoldersActivity {
 		builder.setTitle(android.R.string.dialog_alert_title);
 		builder.setMessage(R.string.no_saved);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton(android.R.string.yes, new NoSavedDialogListener(activity));
+		builder.setPositiveButton(android.R.string.yes, new BlankDialogListenerTwo(activity));
 		builder.create().show();
 	}
 
@@ -99,8 +99,8 @@ public class MainActivity extends FoldersActivity {
 		intent.setClass(activity, StartActivity.class);
 		// The array is sized from the current selection, so an empty selection gives an empty
 		// array and no null.
-		String[] folders = new String[activity.folderAdapter.getSelected().size()];
-		activity.folderAdapter.getSelected().toArray(folders);
+		String[] folders = new String[activity.folderAdapter.getCheckedPaths().size()];
+		activity.folderAdapter.getCheckedPaths().toArray(folders);
 		PSApplication app = (PSApplication) activity.getApplicationContext();
 		// Saved slideshow options are attached only when preserve-previous is on, which defaults
 		// to true. Otherwise StartActivity receives just the folder list.
@@ -142,8 +142,8 @@ public class MainActivity extends FoldersActivity {
 	public final void startSlideshow() {
 		Intent intent = new Intent();
 		intent.setClass(this, ImageActivity.class);
-		String[] folders = new String[folderAdapter.getSelected().size()];
-		folderAdapter.getSelected().toArray(folders);
+		String[] folders = new String[folderAdapter.getCheckedPaths().size()];
+		folderAdapter.getCheckedPaths().toArray(folders);
 		PSApplication app = (PSApplication) getApplicationContext();
 		// With nothing ticked on screen, the selection saved in preferences is used instead. When
 		// none is saved, getLastSelected returns an empty array.
@@ -191,7 +191,7 @@ public class MainActivity extends FoldersActivity {
 			} else {
 				// Order matters: reset the adapter, then restore the selection, then redraw the
 				// visible rows so they show it.
-				folderAdapter.reset();
+				folderAdapter.uncheckAll();
 				restoreSelection();
 				getListView().invalidateViews();
 			}

@@ -41,7 +41,7 @@ public class PSApplication extends Application {
 	Handler loadHandler = null;
 	Handler updateHandler = null;
 	/**
-	 * Values 0 to 5 select the order in scanFolders: name ascending or descending, count ascending
+	 * Values 0 to 5 select the order in scanFolders: count ascending or descending, name ascending
 	 * or descending, date ascending or descending. Any other value keeps name ascending.
 	 */
 	int sortType = 1;
@@ -81,32 +81,32 @@ public class PSApplication extends Application {
 					if (path != null) {
 						// A path with no separator is skipped entirely, including its thumbnail
 						// mapping.
-						int separatorIndex = path.lastIndexOf(PathUtils.SEPARATOR);
+						int separatorIndex = path.lastIndexOf(ImageFiles.PATH_SEPARATOR);
 						if (separatorIndex >= 0) {
 							String folderPath = path.substring(0, separatorIndex);
 							if (!scanned.contains(folderPath)) {
-								int imageCount = PathUtils.countImages(folderPath);
+								int imageCount = ImageFiles.countImages(folderPath);
 								File folderFile = new File(folderPath);
 								AlbumEntry entry = new AlbumEntry(folderPath, imageCount, folderFile.lastModified());
-								Comparator comparator = new NameAscendingComparator();
+								Comparator comparator = new AlbumNameAscComparator();
 								switch (currentSort) {
 								case 0:
-									comparator = new NameAscendingComparator();
+									comparator = new AlbumCountAscComparator();
 									break;
 								case 1:
-									comparator = new NameDescendingComparator();
+									comparator = new AlbumCountDescComparator();
 									break;
 								case 2:
-									comparator = new CountAscendingComparator();
+									comparator = new AlbumNameAscComparator();
 									break;
 								case 3:
-									comparator = new CountDescendingComparator();
+									comparator = new AlbumNameDescComparator();
 									break;
 								case 4:
-									comparator = new DateAscendingComparator();
+									comparator = new AlbumTimeAscComparator();
 									break;
 								case 5:
-									comparator = new DateDescendingComparator();
+									comparator = new AlbumTimeDescComparator();
 									break;
 								default:
 									break;

@@ -18,11 +18,11 @@ final class PlayButtonListener
   {
     PSApplication application = (PSApplication)this.activity.getApplicationContext();
     int sessionCount = application.getSessionDb().loadSessions().size();
-    // With no saved sessions, hands off to MainActivity.access$3000 instead of opening the session
+    // With no saved sessions, hands off to MainActivity.showNoSavedDialog instead of opening the session
     // screen.
     if (sessionCount == 0)
     {
-      MainActivity.access$3000(this.activity);
+      MainActivity.showNoSavedDialog(this.activity);
       return;
     }
     Intent intent = new Intent();

@@ -15,8 +15,8 @@ final class RefreshListClickListener
   @Override
   public final void onClick(View view)
   {
-    // Reloads the folder adapter, then invalidates the rows so the list redraws with the new data.
-    this.activity.folderAdapter.refresh();
+    // Unticks every folder, then invalidates the rows so the list redraws without the checks.
+    this.activity.folderAdapter.uncheckAll();
     this.activity.getListView().invalidateViews();
   }
 }

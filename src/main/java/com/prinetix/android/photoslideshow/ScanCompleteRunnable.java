@@ -16,7 +16,7 @@ final class ScanCompleteRunnable
   @Override
   public final void run()
   {
-    PSApplication.access$3000(this.application);
+    PSApplication.scanFolders(this.application);
     // loading is cleared before notifying, so the handler sees the scan as finished.
     this.application.loading = false;
     // With no handler the completion is silent; otherwise what 0 is sent with obj Integer 0.

@@ -326,8 +326,8 @@ public class StartActivity extends Activity {
 		ArrayList sessionList = app.getSessionDb().loadSessions();
 		for (Iterator it2 = sessionList.iterator(); it2.hasNext();) {
 			SessionRecord record = (SessionRecord) it2.next();
-			if (record.id > maxSlideShow) {
-				maxSlideShow = record.id;
+			if (record.sessionId > maxSlideShow) {
+				maxSlideShow = record.sessionId;
 			}
 		}
 

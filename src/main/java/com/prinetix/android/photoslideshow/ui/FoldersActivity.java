@@ -32,6 +32,14 @@ public class FoldersActivity extends ListActivity {
      */
     private Handler loadHandler = new FoldersHandler(this);
 
+    /**
+     * Always returns null.
+     */
+    static ProgressDialog clearProgressDialog(FoldersActivity activity) {
+        activity.progressDialog = null;
+        return null;
+    }
+
     protected void onPrepareFolders() {
 
     }

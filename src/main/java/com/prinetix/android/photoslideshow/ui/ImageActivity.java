@@ -122,6 +122,21 @@ public class ImageActivity extends Activity {
     ImageAnimationListener animationListener = new ImageAnimationListener(this);
 
     /**
+     * Always returns null.
+     */
+    static ProgressDialog clearProgressDialog(ImageActivity activity) {
+        activity.m_progress = null;
+        return null;
+    }
+
+    /**
+     * The show waited for this load; the next image waits its stay time again.
+     */
+    final void hideLoadingProgress() {
+        m_startOnLoaded = false;
+    }
+
+    /**
      * Acts only when the index has reached the end exactly. Without looping it sets -1, which
      * callers treat as "played all". With looping it reshuffles when sortType is 1 (random) and
      * restarts at 0.

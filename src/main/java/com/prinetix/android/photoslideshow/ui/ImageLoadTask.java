@@ -9,7 +9,7 @@ import com.prinetix.android.photoslideshow.ImageFiles;
 /**
  * Loads one image off the UI thread and hands it to the activity once the load finishes.
  */
-final class ImageLoadTask extends AsyncTask {
+final class ImageLoadTask extends AsyncTask<String, Void, Object> {
 	final ImageActivity activity;
 	private ImageLoadTask(ImageActivity caller) {
 		this.activity = caller;
@@ -17,7 +17,7 @@ final class ImageLoadTask extends AsyncTask {
 	/**
 	 * Only the first path is used. A null or empty array returns null without setting m_isLoading.
 	 */
-	protected final Object doInBackground(Object[] params) {
+	protected final Object doInBackground(String[] params) {
 		String[] images = (String[])params;
 		Bitmap nextImage = null;
 		if(images != null && images.length > 0) {
@@ -41,7 +41,7 @@ final class ImageLoadTask extends AsyncTask {
 			// start slideshow once this asyntask is done.
 			if(activity.m_progress != null) {
 				activity.m_progress.dismiss();
-				activity.startPlayTrack();
+				ImageActivity.clearProgressDialog(activity);
 				activity.m_next = nextImage;
 				activity.showNextImage();
 			} else {

@@ -20,7 +20,7 @@ final class TrackListHandler extends Handler {
 	    	// view.
 	    	if(activity.progressDialog != null) {
 	    		activity.progressDialog.dismiss();
-	    		activity.setMainVisible();
+	    		SelectTrackActivity.clearProgressDialog(activity);
 	    	}
 	    	String[] tracks = (String[])msg.obj;
 	    	// prompt that there is no music
@@ -32,7 +32,7 @@ final class TrackListHandler extends Handler {
 	    		alertbox.setPositiveButton(android.R.string.yes, new NoMusicDialogListener(this));
 	    		alertbox.create().show();
 	    	} else {
-	    		activity.loadTrackList(tracks);
+	    		SelectTrackActivity.showTracks(activity, tracks);
 	    	}
     }
 }
