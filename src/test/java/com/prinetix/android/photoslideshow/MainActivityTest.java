@@ -1,6 +1,7 @@
 package com.prinetix.android.photoslideshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends AppTestBase {
@@ -40,5 +42,31 @@ public class MainActivityTest extends AppTestBase {
 		help.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> true);
 		assertEquals("Photo Slideshow 1.3", shadowOf(latestAlert()).getTitle().toString());
+
+		activity.findViewById(R.id.help).performClick();
+		assertEquals(activity.getString(R.string.help), shadowOf(latestAlert()).getTitle().toString());
+		shadowOf(activity).clickMenuItem(R.id.about);
+		assertEquals("Photo Slideshow 1.3", shadowOf(latestAlert()).getTitle().toString());
+	}
+
+	@Test
+	public void bannerFollowsPauseResumeAndDestroy() {
+		ActivityController<MainActivity> controller = startMain();
+		AdView banner = controller.get().adView;
+		assertTrue(banner.isShown());
+		controller.pause();
+		assertTrue(banner.isPaused());
+		controller.resume();
+		assertFalse(banner.isPaused());
+		controller.pause().stop().destroy();
+		assertTrue(banner.isDestroyed());
+	}
+
+	@Test
+	public void noHelpOnceTheCurrentVersionIsStored() throws Exception {
+		folder("DCIM/Camera", 1);
+		startMain().pause().stop().destroy();
+		startMain();
+		assertFalse(latestAlert().isShowing());
 	}
 }
