@@ -43,12 +43,12 @@ public abstract class AppTestBase {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 	}
 
-	PSApplication app() {
+	protected PSApplication app() {
 		return (PSApplication) RuntimeEnvironment.getApplication();
 	}
 
 	/** A folder on the device with the given number of photos, named 1.png, 2.png, ... */
-	File folder(String path, int photos) throws IOException {
+	protected File folder(String path, int photos) throws IOException {
 		File folder = new File(device.getRoot(), path);
 		folder.mkdirs();
 		for (int i = 1; i <= photos; i++) {
@@ -57,7 +57,7 @@ public abstract class AppTestBase {
 		return folder;
 	}
 
-	ActivityController<MainActivity> startMain() {
+	protected ActivityController<MainActivity> startMain() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> app().isLoaded() && !app().loading && controller.get().folderAdapter != null
 				|| dialogShows(R.string.no_images));
@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Runs the main looper until the condition holds, while background threads work. */
-	static void waitFor(BooleanSupplier condition) {
+	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -81,11 +81,11 @@ public abstract class AppTestBase {
 		}
 	}
 
-	static AlertDialog latestAlert() {
+	protected static AlertDialog latestAlert() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	static boolean dialogShows(int messageId) {
+	protected static boolean dialogShows(int messageId) {
 		AlertDialog dialog = latestAlert();
 		return dialog != null && dialog.isShowing()
 				&& RuntimeEnvironment.getApplication().getString(messageId).equals(shadowOf(dialog).getMessage().toString());
