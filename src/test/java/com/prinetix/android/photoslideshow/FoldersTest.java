@@ -80,6 +80,10 @@ public class FoldersTest extends AppTestBase {
 
 		next.findViewById(R.id.clear).performClick();
 		assertTrue(next.folderAdapter.getCheckedPaths().isEmpty());
+
+		app().saveSelectedFolders(new String[] { kids.getAbsolutePath() });
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("PERSERVE_PREVIOUS", false).commit();
+		assertTrue(startMain().get().folderAdapter.getCheckedPaths().isEmpty());
 	}
 
 	private static String[] listed(MainActivity activity) {
