@@ -24,8 +24,8 @@ final class AlbumChosenListener
     // which is the chosen row index and matches the keys filled by the chooser.
     SessionRecord session = (SessionRecord)this.sessionsByIndex.get(Integer.valueOf(which));
     PSApplication application = (PSApplication)this.listener.activity.getApplicationContext();
-    // The saved session is applied first, then the adapter, buttons and list are refreshed, so the
-    // slideshow starts from the restored selection.
+    // The saved session is applied first, then the ticks are cleared, restored from its folders and
+    // redrawn, so the slideshow starts from the restored selection.
     SlideshowLauncher.applySavedSlideshow(session, application);
     this.listener.activity.folderAdapter.uncheckAll();
     this.listener.activity.restoreSelection();

@@ -18,8 +18,8 @@ final class PlayButtonListener
   {
     PSApplication application = (PSApplication)this.activity.getApplicationContext();
     int sessionCount = application.getSessionDb().loadSessions().size();
-    // With no saved sessions, hands off to MainActivity.showNoSavedDialog instead of opening the session
-    // screen.
+    // With no saved sessions, hands off to MainActivity.showNoSavedDialog instead of opening the
+    // session screen.
     if (sessionCount == 0)
     {
       MainActivity.showNoSavedDialog(this.activity);

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 /** Jobs 10 to 12: quick play, playing and managing saved slideshows. */
 public class SessionsTest extends AppTestBase {
 
-	private SessionRecord saveSession(String name, File folder) {
+	private void saveSession(String name, File folder) {
 		SessionRecord record = new SessionRecord();
 		record.sessionName = name;
 		record.folders = new String[] { folder.getAbsolutePath() };
@@ -33,7 +33,17 @@ public class SessionsTest extends AppTestBase {
 		record.stay = 5000;
 		record.effect = 3;
 		app().getSessionDb().insertSession(record);
-		return record;
+	}
+
+	/** Presses the button with no slideshow saved, then again once "trip" and "family" are saved. */
+	private MainActivity pressWithNoneThenTwoSaved(int button, File trip, File family) {
+		MainActivity activity = startMain().get();
+		activity.findViewById(button).performClick();
+		assertTrue(dialogShows(R.string.no_saved));
+		saveSession("trip", trip);
+		saveSession("family", family);
+		activity.findViewById(button).performClick();
+		return activity;
 	}
 
 	@Test
@@ -62,13 +72,7 @@ public class SessionsTest extends AppTestBase {
 	public void savedButtonPlaysTheChosenSlideshowWithItsFoldersTicked() throws Exception {
 		File holiday = folder("DCIM/Holiday", 2);
 		File kids = folder("Pictures/Kids", 1);
-		MainActivity activity = startMain().get();
-		activity.findViewById(R.id.moreSessions).performClick();
-		assertTrue(dialogShows(R.string.no_saved));
-
-		saveSession("trip", holiday);
-		saveSession("family", kids);
-		activity.findViewById(R.id.moreSessions).performClick();
+		MainActivity activity = pressWithNoneThenTwoSaved(R.id.moreSessions, holiday, kids);
 		assertEquals("family (1 folders)", latestAlert().getListView().getItemAtPosition(1));
 		shadowOf(latestAlert()).clickOnItem(1);
 
@@ -83,13 +87,7 @@ public class SessionsTest extends AppTestBase {
 	public void manageDeletesAndAppliesSavedSlideshows() throws Exception {
 		File holiday = folder("DCIM/Holiday", 2);
 		File kids = folder("Pictures/Kids", 1);
-		MainActivity activity = startMain().get();
-		activity.findViewById(R.id.manage).performClick();
-		assertTrue(dialogShows(R.string.no_saved));
-
-		saveSession("trip", holiday);
-		saveSession("family", kids);
-		activity.findViewById(R.id.manage).performClick();
+		MainActivity activity = pressWithNoneThenTwoSaved(R.id.manage, holiday, kids);
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		SessionActivity sessions = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
 		waitFor(() -> sessions.getListView().getChildCount() == 2);

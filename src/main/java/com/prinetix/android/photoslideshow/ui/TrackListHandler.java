@@ -16,8 +16,7 @@ final class TrackListHandler extends Handler {
 	}
     @Override
     public final void handleMessage(Message msg) {
-	    	// The dialog exists only during the initial load. Dismissing it also reveals the main
-	    	// view.
+	    	// The dialog exists only during the initial load.
 	    	if(activity.progressDialog != null) {
 	    		activity.progressDialog.dismiss();
 	    		SelectTrackActivity.clearProgressDialog(activity);
