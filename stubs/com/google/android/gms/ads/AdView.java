@@ -12,7 +12,6 @@ import android.view.View;
 
 public final class AdView extends View {
 	private AdSize adSize = null;
-	private String adUnitId = null;
 	private boolean paused = false;
 	private boolean destroyed = false;
 
@@ -21,8 +20,8 @@ public final class AdView extends View {
 		setBackgroundColor(Color.GRAY);
 	}
 
+	/** No ads are fetched, so the unit is not needed. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {

@@ -74,9 +74,13 @@ public class AppStart {
 			System.out.println(activity.getString(R.string.no_images));
 		}
 		for (int i = 0; i < list.getChildCount(); i++) {
-			List<String> texts = new ArrayList<String>();
-			collectTexts(list.getChildAt(i), texts);
-			System.out.println(String.join(" | ", texts));
+			List<TextView> texts = new ArrayList<TextView>();
+			collect(list.getChildAt(i), TextView.class, texts);
+			List<String> row = new ArrayList<String>();
+			for (TextView text : texts) {
+				row.add(text.getText().toString());
+			}
+			System.out.println(String.join(" | ", row));
 		}
 		View window = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -91,7 +95,7 @@ public class AppStart {
 	private static boolean thumbnailsShown(ViewGroup list, Drawable.ConstantState placeholder) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			List<ImageView> images = new ArrayList<ImageView>();
-			collectImages(list.getChildAt(i), images);
+			collect(list.getChildAt(i), ImageView.class, images);
 			if (images.get(0).getDrawable().getConstantState() == placeholder) {
 				return false;
 			}
@@ -99,22 +103,13 @@ public class AppStart {
 		return true;
 	}
 
-	private static void collectTexts(View view, List<String> texts) {
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
+	/** Every view of the given class in the tree, in drawing order. */
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectTexts(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
-	}
-
-	private static void collectImages(View view, List<ImageView> images) {
-		if (view instanceof ImageView) {
-			images.add((ImageView) view);
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectImages(((ViewGroup) view).getChildAt(i), images);
+				collect(((ViewGroup) view).getChildAt(i), type, found);
 			}
 		}
 	}
