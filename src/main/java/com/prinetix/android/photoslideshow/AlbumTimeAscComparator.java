@@ -19,6 +19,6 @@ public final class AlbumTimeAscComparator
       return 1;
     if (firstEntry == null)
       return -1;
-    return (int)(firstEntry.modifiedTime - secondEntry.modifiedTime);
+    return Long.valueOf(firstEntry.modifiedTime).compareTo(Long.valueOf(secondEntry.modifiedTime));
   }
 }

@@ -19,6 +19,6 @@ public final class AlbumTimeDescComparator
       return -1;
     if (firstEntry == null)
       return 1;
-    return (int)(secondEntry.modifiedTime - firstEntry.modifiedTime);
+    return Long.valueOf(secondEntry.modifiedTime).compareTo(Long.valueOf(firstEntry.modifiedTime));
   }
 }

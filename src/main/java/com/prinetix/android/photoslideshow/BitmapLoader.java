@@ -173,7 +173,9 @@ public final class BitmapLoader
       {
         result = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
         // The input is recycled only after a successful scale; on out of memory it stays intact.
-        bitmap.recycle();
+        // A scale to the same size gives back the input itself, which is kept.
+        if (result != bitmap)
+          bitmap.recycle();
       }
       catch (OutOfMemoryError e)
       {

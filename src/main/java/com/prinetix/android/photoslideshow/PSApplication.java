@@ -54,10 +54,15 @@ public class PSApplication extends Application {
 	 */
 	static void scanFolders(PSApplication application) {
 		// The cursor returns one row per image. The scanned set makes sure each folder is added
-		// only once.
-		application.folders = new ArrayList();
+		// only once. The scan fills its own list and map under the application's lock, so a
+		// clearSession meanwhile only drops them.
+		List folders = new ArrayList();
 		Set scanned = new HashSet();
-		application.thumbnailIds = new HashMap();
+		HashMap thumbnailIds = new HashMap();
+		synchronized (application) {
+			application.folders = folders;
+			application.thumbnailIds = thumbnailIds;
+		}
 		String[] projection = { "_id", "_data" };
 		ContentResolver resolver = application.getContentResolver();
 		int currentSort = application.sortType;
@@ -113,11 +118,14 @@ public class PSApplication extends Application {
 								}
 								// Inserting at the search result keeps the list sorted. A negative
 								// result r means insertion point -r-1, so -3 inserts at index 2.
-								int position = Collections.binarySearch(application.folders, entry, comparator);
-								if (position >= 0) {
-									application.folders.add(position, entry);
-								} else {
-									application.folders.add(-position - 1, entry);
+								int position;
+								synchronized (application) {
+									position = Collections.binarySearch(folders, entry, comparator);
+									if (position >= 0) {
+										folders.add(position, entry);
+									} else {
+										folders.add(-position - 1, entry);
+									}
 								}
 								scanned.add(folderPath);
 								if (application.updateHandler != null) {
@@ -138,7 +146,9 @@ public class PSApplication extends Application {
 									int idStart = uriStr.lastIndexOf("/") + 1;
 									if (idStart <= uriStr.length()) {
 										int thumbId = Integer.parseInt(uriStr.substring(idStart, uriStr.length()));
-										application.thumbnailIds.put(path, thumbId);
+										synchronized (application) {
+											thumbnailIds.put(path, thumbId);
+										}
 									}
 								}
 							}
@@ -148,12 +158,12 @@ public class PSApplication extends Application {
 			}
 			cursor.close();
 		}
-		if (application.folders.isEmpty()) {
+		if (folders.isEmpty()) {
 			application.noFolders = true;
 		}
 		// loaded becomes true only after the list and the map are complete and the cursor is
 		// closed.
-		synchronized (application.loaded) {
+		synchronized (application) {
 			application.loaded = true;
 		}
 		if (application.updateHandler != null) {
@@ -276,7 +286,7 @@ public class PSApplication extends Application {
 		editor.commit();
 	}
 
-	public final boolean isLoaded() {
+	public final synchronized boolean isLoaded() {
 		return loaded;
 	}
 
@@ -392,7 +402,7 @@ public class PSApplication extends Application {
 	/**
 	 * Drops the cached list, the map and both flags, so the next startLoading starts a new scan.
 	 */
-	public final void clearSession() {
+	public final synchronized void clearSession() {
 		if (folders != null) {
 			synchronized (folders) {
 				folders.clear();
@@ -405,10 +415,10 @@ public class PSApplication extends Application {
 				thumbnailIds = null;
 			}
 		}
-		synchronized (loading) {
+		synchronized (this) {
 			loading = false;
 		}
-		synchronized (loaded) {
+		synchronized (this) {
 			loaded = false;
 		}
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +20,15 @@ import android.widget.TextView;
 import com.prinetix.android.photoslideshow.ui.FolderAdapter;
 import com.prinetix.android.photoslideshow.ui.ImageActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +61,31 @@ public class FoldersTest extends AppTestBase {
 		assertEquals(holiday.getAbsolutePath(), ((TextView) first.findViewWithTag("SmallText")).getText().toString());
 		assertEquals(image(activity, R.drawable.btn_check_off),
 				((ImageView) first.findViewWithTag(FolderAdapter.CHECK_TAG)).getDrawable().getConstantState());
+
+		// a photo as high as the thumbnail and wider is cropped to it, not dropped
+		File wide = new File(folder("DCIM/Wide", 0), "1.png");
+		ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", wide);
+		Bitmap thumbnail = BitmapLoader.loadCachedBitmap(wide.getAbsolutePath(), app(), 100);
+		assertEquals(100, thumbnail.getWidth());
+		assertEquals(100, thumbnail.getHeight());
+	}
+
+	@Test
+	public void aTurnDuringTheScanListsEachFolderOnce() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			folder("DCIM/F" + i, 1);
+		}
+		Throwable[] failed = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed[0] = e);
+		// what the first and the turned screen's onCreate do, the scan still running
+		app().startLoading(null, null);
+		app().clearSession();
+		app().startLoading(null, null);
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
+				stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().endsWith("ScanCompleteRunnable"))));
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(null, failed[0]);
+		assertEquals(100, app().getFolders().length);
 	}
 
 	@Test
@@ -116,10 +145,11 @@ public class FoldersTest extends AppTestBase {
 		String zoo = folder("A/Zoo", 1).getAbsolutePath();
 		String holiday = folder("DCIM/Holiday", 3).getAbsolutePath();
 		String kids = folder("Pictures/Kids", 2).getAbsolutePath();
-		long day = 24L * 3600 * 1000;
-		new File(zoo).setLastModified(1700000000000L + day);
+		// 30 days in milliseconds do not fit in an int
+		long month = 30L * 24 * 3600 * 1000;
+		new File(zoo).setLastModified(1700000000000L + month);
 		new File(holiday).setLastModified(1700000000000L);
-		new File(kids).setLastModified(1700000000000L + 2 * day);
+		new File(kids).setLastModified(1700000000000L + 2 * month);
 		String[][] orders = {
 				{ zoo, kids, holiday }, { holiday, kids, zoo }, // photo count
 				{ zoo, holiday, kids }, { kids, holiday, zoo }, // name

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +20,11 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void opensThroughTheManifestAndClosesOnTheNoImagesAlert() {
+		// a screen left before its scan has ended shows nothing
+		Robolectric.buildActivity(MainActivity.class).create().destroy();
+		waitFor(() -> app().isLoaded() && !app().loading);
+		assertFalse(dialogShows(R.string.no_images));
+
 		MainActivity activity = startMain().get();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof PSApplication);
 		for (int id : new int[] { R.id.start, R.id.clear, R.id.moreSessions, R.id.startDirectly, R.id.help, R.id.manage }) {

@@ -20,6 +20,10 @@ final class FoldersHandler extends Handler {
   
   @Override
   public final void handleMessage(Message msg) {
+    // Nothing is shown on an activity that the user left before the loading ended.
+    if (this.activity.isDestroyed()) {
+      return;
+    }
     if (((FoldersActivity)this.activity).progressDialog != null) {
       ((FoldersActivity)this.activity).progressDialog.dismiss();
       FoldersActivity.clearProgressDialog(this.activity);

@@ -407,7 +407,9 @@ public class ImageActivity extends Activity {
         setContentView(R.layout.imageview);
         m_view = (TouchImageView) findViewById(R.id.imageView);
 
-        if (savedInstanceState != null) {
+        // An empty saved list means the file list was still loading, so it is loaded again.
+        if (savedInstanceState != null
+                && !savedInstanceState.getStringArrayList(ALL_FILES).isEmpty()) {
 
             // restore data
             m_sortType = savedInstanceState.getInt(SORT_TYPE, 1);

@@ -9,9 +9,9 @@ import com.prinetix.android.photoslideshow.R;
 import java.util.ArrayList;
 
 /**
- * The progress dialog is always dismissed first. A what of 1, a null payload, or an empty list
- * ends the activity with a toast. Otherwise the payload must be an ArrayList of paths, and
- * playback starts.
+ * A destroyed activity is left alone. Otherwise the progress dialog is dismissed first. A what of
+ * 1, a null payload, or an empty list ends the activity with a toast. Otherwise the payload must be
+ * an ArrayList of paths, and playback starts.
  */
 final class ImageLoadHandler extends Handler {
   final ImageActivity activity;
@@ -22,6 +22,10 @@ final class ImageLoadHandler extends Handler {
   
   @Override
   public final void handleMessage(Message msg) {
+    // A list loaded for an activity that was destroyed meanwhile, e.g. by a rotation, is dropped.
+    if (this.activity.isDestroyed()) {
+      return;
+    }
     if (this.activity.m_progress != null) {
       ((ImageActivity)this.activity).m_progress.dismiss();
       ImageActivity.clearProgressDialog(this.activity);

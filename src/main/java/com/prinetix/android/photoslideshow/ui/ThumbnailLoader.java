@@ -33,6 +33,9 @@ public final class ThumbnailLoader {
   public ThumbnailLoader(PSApplication application, BaseAdapter adapter, Handler callback, int thumbnailSize) {
     this.application = application;
     this.adapter = adapter;
+    // Set before startLoader, whose thread reads both.
+    this.resultHandler = callback;
+    this.thumbnailSize = thumbnailSize;
     
     if (this.application.isLoaded()) {
       AlbumEntry[] folders = this.application.getFolders();
@@ -43,9 +46,6 @@ public final class ThumbnailLoader {
       
       this.startLoader();
     }
-    
-    this.resultHandler = callback;
-    this.thumbnailSize = thumbnailSize;
   }
   
   final void startLoader() {

@@ -43,7 +43,10 @@ final class ThumbnailLoaderThread extends Thread {
           if (allImages.length > 0) {
             String firstImage = allImages[0];
             btCache = BitmapLoader.loadCachedBitmap(firstImage, this.loader.application, this.loader.thumbnailSize);
-            this.loader.bitmapCache.put(entry.path, btCache);
+            // Under the lock that getCachedBitmap takes on the UI thread.
+            synchronized (this.loader) {
+              this.loader.bitmapCache.put(entry.path, btCache);
+            }
           }
         }
 

@@ -205,6 +205,14 @@ public class SlideshowTest extends AppTestBase {
 		waitFor(() -> shown(again) != 0);
 		assertEquals(files, again.m_allFiles);
 		assertTrue(shown(again) > 2);
+
+		// turned before its photo list has loaded, the show loads it again, once
+		ActivityController<ImageActivity> early = Robolectric.buildActivity(ImageActivity.class,
+				show(photos(5), 2, false, false, 1)).create();
+		ImageActivity first = early.get();
+		early.recreate();
+		waitFor(() -> shown(early.get()) == 1);
+		assertTrue(first.m_allFiles.isEmpty());
 	}
 
 	@Test
