@@ -415,12 +415,8 @@ public class PSApplication extends Application {
 				thumbnailIds = null;
 			}
 		}
-		synchronized (this) {
-			loading = false;
-		}
-		synchronized (this) {
-			loaded = false;
-		}
+		loading = false;
+		loaded = false;
 	}
 
 	@Override
