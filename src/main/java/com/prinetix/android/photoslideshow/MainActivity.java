@@ -58,7 +58,7 @@ public class MainActivity extends FoldersActivity {
 		builder.setTitle(android.R.string.dialog_alert_title);
 		builder.setMessage(R.string.no_saved);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton(android.R.string.yes, new BlankDialogListenerTwo(activity));
+		builder.setPositiveButton(android.R.string.yes, new NoSavedDialogListener(activity));
 		builder.create().show();
 	}
 
@@ -73,8 +73,8 @@ public class MainActivity extends FoldersActivity {
 		builder.setTitle(R.string.help);
 		builder.setView(view);
 		builder.setIcon(R.drawable.ic_launcher);
-		builder.setPositiveButton(android.R.string.ok, new BlankDialogListener(this));
-		builder.setNegativeButton(R.string.about, new ResetDialogListener(this));
+		builder.setPositiveButton(android.R.string.ok, new HelpDialogListener(this));
+		builder.setNegativeButton(R.string.about, new HelpAboutListener(this));
 		builder.create().show();
 	}
 
@@ -86,7 +86,7 @@ public class MainActivity extends FoldersActivity {
 		builder.setTitle(android.R.string.dialog_alert_title);
 		builder.setMessage(R.string.please_select);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton(android.R.string.yes, new BlankDialogListenerThree(this));
+		builder.setPositiveButton(android.R.string.yes, new PleaseSelectDialogListener(this));
 		builder.create().show();
 	}
 
@@ -170,7 +170,7 @@ public class MainActivity extends FoldersActivity {
 				SystemInfo.getVersionName(this)));
 		builder.setView(view);
 		builder.setIcon(R.drawable.ic_launcher);
-		builder.setPositiveButton(android.R.string.ok, new BlankDialogListenerFour(this));
+		builder.setPositiveButton(android.R.string.ok, new AboutDialogListener(this));
 		builder.create().show();
 	}
 

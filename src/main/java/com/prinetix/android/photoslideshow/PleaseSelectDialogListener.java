@@ -3,14 +3,14 @@ package com.prinetix.android.photoslideshow;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that does nothing; the click only dismisses the dialog.
+ * OK on the please-select alert: it does nothing; the click simply closes the dialog.
  */
-final class BlankDialogListener
+final class PleaseSelectDialogListener
   implements DialogInterface.OnClickListener
 {
   final MainActivity activity;
 
-  BlankDialogListener(MainActivity activity)
+  PleaseSelectDialogListener(MainActivity activity)
   {
     this.activity = activity;
   }

@@ -3,14 +3,14 @@ package com.prinetix.android.photoslideshow;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that opens the about dialog on the activity.
+ * OK on the about dialog: it does nothing beyond dismissing the dialog.
  */
-final class ResetDialogListener
+final class AboutDialogListener
   implements DialogInterface.OnClickListener
 {
   final MainActivity activity;
 
-  ResetDialogListener(MainActivity activity)
+  AboutDialogListener(MainActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,5 @@ final class ResetDialogListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    this.activity.showAboutDialog();
   }
 }

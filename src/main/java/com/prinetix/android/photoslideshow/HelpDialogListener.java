@@ -3,14 +3,14 @@ package com.prinetix.android.photoslideshow;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler with no action; the click only dismisses the dialog.
+ * OK on the help dialog: it does nothing; the click only dismisses the dialog.
  */
-final class BlankDialogListenerTwo
+final class HelpDialogListener
   implements DialogInterface.OnClickListener
 {
   final MainActivity activity;
 
-  BlankDialogListenerTwo(MainActivity activity)
+  HelpDialogListener(MainActivity activity)
   {
     this.activity = activity;
   }

@@ -3,14 +3,14 @@ package com.prinetix.android.photoslideshow;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that does nothing beyond dismissing the dialog.
+ * OK on the no-saved alert: it does nothing; the click only dismisses the dialog.
  */
-final class BlankDialogListenerFour
+final class NoSavedDialogListener
   implements DialogInterface.OnClickListener
 {
   final MainActivity activity;
 
-  BlankDialogListenerFour(MainActivity activity)
+  NoSavedDialogListener(MainActivity activity)
   {
     this.activity = activity;
   }

@@ -3,14 +3,14 @@ package com.prinetix.android.photoslideshow;
 import android.content.DialogInterface;
 
 /**
- * Empty dialog button handler; the click simply closes the dialog.
+ * About button on the help dialog: opens the about dialog on the activity.
  */
-final class BlankDialogListenerThree
+final class HelpAboutListener
   implements DialogInterface.OnClickListener
 {
   final MainActivity activity;
 
-  BlankDialogListenerThree(MainActivity activity)
+  HelpAboutListener(MainActivity activity)
   {
     this.activity = activity;
   }
@@ -18,5 +18,6 @@ final class BlankDialogListenerThree
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
+    this.activity.showAboutDialog();
   }
 }
