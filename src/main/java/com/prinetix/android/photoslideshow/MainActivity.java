@@ -224,22 +224,22 @@ public class MainActivity extends FoldersActivity {
 		 ->Initiate button cluster
 		 */
 		startButton = (ImageButton) findViewById(R.id.start);
-		startButton.setOnClickListener(new ClearConfirmClickListener(this));
+		startButton.setOnClickListener(new StartConfirmClickListener(this));
 
 		clearButton = (ImageButton) findViewById(R.id.clear);
-		clearButton.setOnClickListener(new RefreshListClickListener(this));
+		clearButton.setOnClickListener(new ClearFoldersClickListener(this));
 
 		sessionsButton = (ImageButton) findViewById(R.id.moreSessions);
-		sessionsButton.setOnClickListener(new AlbumChooserClickListener(this));
+		sessionsButton.setOnClickListener(new SessionChooserClickListener(this));
 
 		startDirectlyButton = (ImageButton) findViewById(R.id.startDirectly);
-		startDirectlyButton.setOnClickListener(new MainActionClickListener(this));
+		startDirectlyButton.setOnClickListener(new StartDirectlyClickListener(this));
 
 		helpButton = (ImageButton) findViewById(R.id.help);
-		helpButton.setOnClickListener(new MainGoClickListener(this));
+		helpButton.setOnClickListener(new HelpClickListener(this));
 
 		manageButton = (ImageButton) findViewById(R.id.manage);
-		manageButton.setOnClickListener(new PlayButtonListener(this));
+		manageButton.setOnClickListener(new ManageClickListener(this));
 
 		/*
 		 Initiate the advertisement

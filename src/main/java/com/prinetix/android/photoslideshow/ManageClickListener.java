@@ -3,12 +3,12 @@ package com.prinetix.android.photoslideshow;
 import android.content.Intent;
 import android.view.View;
 
-final class PlayButtonListener
+final class ManageClickListener
   implements View.OnClickListener
 {
   final MainActivity activity;
 
-  PlayButtonListener(MainActivity activity)
+  ManageClickListener(MainActivity activity)
   {
     this.activity = activity;
   }

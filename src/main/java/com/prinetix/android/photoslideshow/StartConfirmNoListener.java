@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Cancel handler that does nothing, leaving the selected folders unchanged.
  */
-final class ClearConfirmNoListener
+final class StartConfirmNoListener
   implements DialogInterface.OnClickListener
 {
-  final ClearConfirmClickListener listener;
+  final StartConfirmClickListener listener;
 
-  ClearConfirmNoListener(ClearConfirmClickListener listener)
+  StartConfirmNoListener(StartConfirmClickListener listener)
   {
     this.listener = listener;
   }

@@ -8,12 +8,12 @@ import com.prinetix.android.photoslideshow.data.SessionRecord;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-final class AlbumChooserClickListener
+final class SessionChooserClickListener
   implements View.OnClickListener
 {
   final MainActivity activity;
 
-  AlbumChooserClickListener(MainActivity activity)
+  SessionChooserClickListener(MainActivity activity)
   {
     this.activity = activity;
   }
@@ -48,7 +48,7 @@ final class AlbumChooserClickListener
       items[index] = (session.sessionName + String.format(countFormat, Integer.valueOf(folderCount)));
       index++;
     }
-    builder.setItems(items, new AlbumChosenListener(this, sessionsByIndex));
+    builder.setItems(items, new SessionChosenListener(this, sessionsByIndex));
     builder.create().show();
   }
 }

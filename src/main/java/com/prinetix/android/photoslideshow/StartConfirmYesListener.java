@@ -2,12 +2,12 @@ package com.prinetix.android.photoslideshow;
 
 import android.content.DialogInterface;
 
-final class ClearConfirmYesListener
+final class StartConfirmYesListener
   implements DialogInterface.OnClickListener
 {
-  final ClearConfirmClickListener listener;
+  final StartConfirmClickListener listener;
 
-  ClearConfirmYesListener(ClearConfirmClickListener listener)
+  StartConfirmYesListener(StartConfirmClickListener listener)
   {
     this.listener = listener;
   }

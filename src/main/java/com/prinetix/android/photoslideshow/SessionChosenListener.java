@@ -6,13 +6,13 @@ import com.prinetix.android.photoslideshow.data.SessionRecord;
 
 import java.util.HashMap;
 
-final class AlbumChosenListener
+final class SessionChosenListener
   implements DialogInterface.OnClickListener
 {
-  final AlbumChooserClickListener listener;
+  final SessionChooserClickListener listener;
   final HashMap sessionsByIndex;
 
-  AlbumChosenListener(AlbumChooserClickListener listener, HashMap sessionsByIndex)
+  SessionChosenListener(SessionChooserClickListener listener, HashMap sessionsByIndex)
   {
     this.listener = listener;
     this.sessionsByIndex = sessionsByIndex;

@@ -2,12 +2,12 @@ package com.prinetix.android.photoslideshow;
 
 import android.view.View;
 
-final class RefreshListClickListener
+final class ClearFoldersClickListener
   implements View.OnClickListener
 {
   final MainActivity activity;
 
-  RefreshListClickListener(MainActivity activity)
+  ClearFoldersClickListener(MainActivity activity)
   {
     this.activity = activity;
   }

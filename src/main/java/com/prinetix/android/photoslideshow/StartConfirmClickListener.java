@@ -3,12 +3,12 @@ package com.prinetix.android.photoslideshow;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class ClearConfirmClickListener
+final class StartConfirmClickListener
   implements View.OnClickListener
 {
   final MainActivity activity;
 
-  ClearConfirmClickListener(MainActivity activity)
+  StartConfirmClickListener(MainActivity activity)
   {
     this.activity = activity;
   }
@@ -32,8 +32,8 @@ final class ClearConfirmClickListener
       builder.setTitle(android.R.string.dialog_alert_title);
       builder.setMessage(message);
       builder.setIcon(android.R.drawable.ic_dialog_alert);
-      builder.setPositiveButton(android.R.string.yes, new ClearConfirmYesListener(this));
-      builder.setNegativeButton(android.R.string.cancel, new ClearConfirmNoListener(this));
+      builder.setPositiveButton(android.R.string.yes, new StartConfirmYesListener(this));
+      builder.setNegativeButton(android.R.string.cancel, new StartConfirmNoListener(this));
       builder.create().show();
       return;
     }

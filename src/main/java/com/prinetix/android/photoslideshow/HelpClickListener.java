@@ -3,14 +3,14 @@ package com.prinetix.android.photoslideshow;
 import android.view.View;
 
 /**
- * Click handler that starts the slideshow on the main activity.
+ * Click handler that opens the help dialog on the main activity.
  */
-final class MainActionClickListener
+final class HelpClickListener
   implements View.OnClickListener
 {
   final MainActivity activity;
 
-  MainActionClickListener(MainActivity activity)
+  HelpClickListener(MainActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ final class MainActionClickListener
   @Override
   public final void onClick(View view)
   {
-    this.activity.startSlideshow();
+    this.activity.showHelpDialog();
   }
 }

@@ -3,14 +3,14 @@ package com.prinetix.android.photoslideshow;
 import android.view.View;
 
 /**
- * Click handler that opens the help dialog on the main activity.
+ * Click handler that starts the slideshow on the main activity.
  */
-final class MainGoClickListener
+final class StartDirectlyClickListener
   implements View.OnClickListener
 {
   final MainActivity activity;
 
-  MainGoClickListener(MainActivity activity)
+  StartDirectlyClickListener(MainActivity activity)
   {
     this.activity = activity;
   }
@@ -18,6 +18,6 @@ final class MainGoClickListener
   @Override
   public final void onClick(View view)
   {
-    this.activity.showHelpDialog();
+    this.activity.startSlideshow();
   }
 }
