@@ -258,7 +258,7 @@ public class ImageActivity extends Activity {
         if (!m_loopPlay && m_index == -1) {
             return;
         }
-        new ImageLoadTask(this, (byte) 0).execute((String) m_allFiles.get(m_index));
+        new ImageLoadTask(this).execute((String) m_allFiles.get(m_index));
         m_index++;
     }
 
@@ -358,7 +358,7 @@ public class ImageActivity extends Activity {
                     getString(R.string.please_wait));
 
             // begin load the first image
-            new ImageLoadTask(this, (byte) 0).execute((String) m_allFiles.get(m_index));
+            new ImageLoadTask(this).execute((String) m_allFiles.get(m_index));
             m_index++;
     
             // begin play the first file
@@ -397,7 +397,7 @@ public class ImageActivity extends Activity {
     }
 
     final void startSleep() {
-        new SleepTask(this, (byte) 0).execute();
+        new SleepTask(this).execute();
     }
 
     @Override

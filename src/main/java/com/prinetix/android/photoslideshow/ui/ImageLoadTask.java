@@ -11,14 +11,13 @@ import com.prinetix.android.photoslideshow.ImageFiles;
  */
 final class ImageLoadTask extends AsyncTask<String, Void, Object> {
 	final ImageActivity activity;
-	private ImageLoadTask(ImageActivity caller) {
+	ImageLoadTask(ImageActivity caller) {
 		this.activity = caller;
 	}
 	/**
 	 * Only the first path is used. A null or empty array returns null without setting m_isLoading.
 	 */
-	protected final Object doInBackground(String[] params) {
-		String[] images = (String[])params;
+	protected final Object doInBackground(String[] images) {
 		Bitmap nextImage = null;
 		if(images != null && images.length > 0) {
 			activity.m_isLoading = true;
@@ -48,8 +47,5 @@ final class ImageLoadTask extends AsyncTask<String, Void, Object> {
 				activity.m_next = nextImage;
 			}
 		}
-	}
-	ImageLoadTask(ImageActivity caller, byte b) {
-		this(caller);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 final class SleepTask extends AsyncTask {
 	final ImageActivity activity;
-	private SleepTask(ImageActivity caller) {
+	SleepTask(ImageActivity caller) {
 		this.activity = caller;
 	}
 	/* (non-Javadoc)
@@ -32,9 +32,5 @@ final class SleepTask extends AsyncTask {
 			e.printStackTrace();
 		}
 		return null;
-	}
-	
-	SleepTask(ImageActivity caller, byte b) {
-		this(caller);
 	}
 }
