@@ -10,13 +10,11 @@ import com.prinetix.android.photoslideshow.ImageFiles;
 final class FileListLoader implements Runnable {
 	final ImageActivity activity;
 	String[] paths;
-	int scanDepth;
-	public FileListLoader(ImageActivity caller, String[] backstack, int depth) {
+	int sortType;
+	public FileListLoader(ImageActivity caller, String[] paths, int sortType) {
 		activity = caller;
-		paths = null;
-		scanDepth = 1;
-		paths = backstack;
-		scanDepth = depth;
+		this.paths = paths;
+		this.sortType = sortType;
 	}
 	/**
 	 * Runs on a worker thread. Results reach the UI only through m_sortHandler messages.
@@ -27,12 +25,12 @@ final class FileListLoader implements Runnable {
 			for (int i = 0; i < paths.length; ++i) {
 				String[] list;
 
-				// A depth below 2 lists each path directly. Otherwise the depth passed down is
-				// reduced by 2, so depth 3 passes 1.
-				if (scanDepth < 2) {
+				// No order and random order (0 and 1) list each path directly. The name and date
+				// orders (2 to 5) are passed down reduced by 2, so name descending (3) passes 1.
+				if (sortType < 2) {
 					list = ImageFiles.listImagePaths(paths[i]);
 				} else {
-					list = ImageFiles.listImages(paths[i], scanDepth - 2);
+					list = ImageFiles.listImages(paths[i], sortType - 2);
 				}
 
 				// Paths that yield null are skipped instead of failing the whole scan.
@@ -53,7 +51,7 @@ final class FileListLoader implements Runnable {
 		ArrayList result = null;
 		// sort type 1: random order
 		if (activity.m_sortType == 1) {
-			result = activity.generateNewRandomArray((ArrayList) fileList);
+			result = activity.generateNewRandomArray(fileList);
 
 		} else {
 			result = fileList;
