@@ -17,7 +17,7 @@ final class FileListLoader implements Runnable {
 		this.sortType = sortType;
 	}
 	/**
-	 * Runs on a worker thread. Results reach the UI only through m_sortHandler messages.
+	 * Runs on a worker thread. Results reach the UI only through m_fileListHandler messages.
 	 */
 	public final void run() {
 		ArrayList fileList = new ArrayList();
@@ -43,8 +43,8 @@ final class FileListLoader implements Runnable {
 		// When nothing is found, the handler gets what 1 and no sort is done.
 		if (fileList.size() == 0) {
 			// what 1: no images were found
-			Message msg = activity.m_sortHandler.obtainMessage(1, fileList);
-			activity.m_sortHandler.sendMessage(msg);
+			Message msg = activity.m_fileListHandler.obtainMessage(1, fileList);
+			activity.m_fileListHandler.sendMessage(msg);
 			return;
 		}
 
@@ -56,7 +56,7 @@ final class FileListLoader implements Runnable {
 		} else {
 			result = fileList;
 		}
-		Message msg = activity.m_sortHandler.obtainMessage(0, result);
-		activity.m_sortHandler.sendMessage(msg);
+		Message msg = activity.m_fileListHandler.obtainMessage(0, result);
+		activity.m_fileListHandler.sendMessage(msg);
 	}
 }

@@ -117,7 +117,7 @@ public class ImageActivity extends Activity {
 
     float m_angle = 0;
 
-    Handler m_sortHandler = new ImageLoadHandler(this);
+    Handler m_fileListHandler = new FileListHandler(this);
 
     ImageAnimationListener animationListener = new ImageAnimationListener(this);
 

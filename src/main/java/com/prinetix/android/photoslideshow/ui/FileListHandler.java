@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * 1, a null payload, or an empty list ends the activity with a toast. Otherwise the payload must be
  * an ArrayList of paths, and playback starts.
  */
-final class ImageLoadHandler extends Handler {
+final class FileListHandler extends Handler {
   final ImageActivity activity;
   
-  ImageLoadHandler(ImageActivity activity) {
+  FileListHandler(ImageActivity activity) {
     this.activity = activity;
   }
   
