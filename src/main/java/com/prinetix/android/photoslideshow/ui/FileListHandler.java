@@ -27,7 +27,7 @@ final class FileListHandler extends Handler {
       return;
     }
     if (this.activity.m_progress != null) {
-      ((ImageActivity)this.activity).m_progress.dismiss();
+      this.activity.m_progress.dismiss();
       ImageActivity.clearProgressDialog(this.activity);
     }
 

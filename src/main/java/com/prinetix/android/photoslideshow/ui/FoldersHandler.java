@@ -24,8 +24,8 @@ final class FoldersHandler extends Handler {
     if (this.activity.isDestroyed()) {
       return;
     }
-    if (((FoldersActivity)this.activity).progressDialog != null) {
-      ((FoldersActivity)this.activity).progressDialog.dismiss();
+    if (this.activity.progressDialog != null) {
+      this.activity.progressDialog.dismiss();
       FoldersActivity.clearProgressDialog(this.activity);
     }
 

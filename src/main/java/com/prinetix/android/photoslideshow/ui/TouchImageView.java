@@ -190,8 +190,8 @@ public class TouchImageView extends ImageView {
       imageWidth = 0f;
       imageHeight = 0f;
     } else {
-      imageWidth = (float) bm.getWidth();
-      imageHeight = (float) bm.getHeight();
+      imageWidth = bm.getWidth();
+      imageHeight = bm.getHeight();
     }
   }
 
