@@ -16,7 +16,6 @@ final class SaveClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		PSApplication app = (PSApplication) activity.getApplicationContext();
 
-		app.getSessionDb().loadSessions();
 		ArrayList sessions = app.getSessionDb().loadSessions();
 
 		// At most 16 saved slideshows. At or above that count, an alert replaces the name prompt

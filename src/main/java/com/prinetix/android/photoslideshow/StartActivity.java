@@ -89,8 +89,6 @@ public class StartActivity extends Activity {
 		if (selectedFolders == null || selectedFolders.length == 0) {
 			return;
 		}
-		Intent i = new Intent();
-		i.setClass(this, ImageActivity.class);
 		PSApplication app = (PSApplication) this.getApplicationContext();
 		app.saveSelectedFolders(selectedFolders);
 		app.saveAnimTime(animTime);
@@ -100,8 +98,7 @@ public class StartActivity extends Activity {
 		app.saveSelectedTracks(selectedTracks);
 		app.saveTouchToNext(touchToNext);
 		app.saveEffectType(effectType);
-		com.prinetix.android.photoslideshow.SlideshowLauncher
-				.launchSlideshow(this, app, selectedFolders);
+		SlideshowLauncher.launchSlideshow(this, app, selectedFolders);
 	}
 
 	@Override
@@ -324,8 +321,8 @@ public class StartActivity extends Activity {
 
 		PSApplication app = (PSApplication) this.getApplicationContext();
 		ArrayList sessionList = app.getSessionDb().loadSessions();
-		for (Iterator it2 = sessionList.iterator(); it2.hasNext();) {
-			SessionRecord record = (SessionRecord) it2.next();
+		for (Iterator it = sessionList.iterator(); it.hasNext();) {
+			SessionRecord record = (SessionRecord) it.next();
 			if (record.sessionId > maxSlideShow) {
 				maxSlideShow = record.sessionId;
 			}
