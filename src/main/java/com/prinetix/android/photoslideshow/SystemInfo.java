@@ -18,7 +18,7 @@ public final class SystemInfo {
 	 * Returns -1 when the package info cannot be read.
 	 */
 	public static int getVersionCode(Context context) {
-		PackageInfo pInfo = getPackageInfo2(context);
+		PackageInfo pInfo = getPackageInfo(context);
 		return pInfo == null ? -1 : pInfo.versionCode;
 	}
 
@@ -46,7 +46,7 @@ public final class SystemInfo {
 	 * Returns "0.0" when the package info cannot be read.
 	 */
 	public static String getVersionName(Context context) {
-		PackageInfo pInfo = getPackageInfo2(context);
+		PackageInfo pInfo = getPackageInfo(context);
 		return pInfo == null ? "0.0" : pInfo.versionName;
 	}
 
@@ -104,7 +104,7 @@ public final class SystemInfo {
 	/**
 	 * Any failure is swallowed and reported as null.
 	 */
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageInfo pInfo = null;
 		try {
 			final String packageName = context.getPackageName();

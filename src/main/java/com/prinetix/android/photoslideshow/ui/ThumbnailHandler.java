@@ -12,8 +12,8 @@ import android.widget.ImageView;
 final class ThumbnailHandler extends Handler {
   final FolderAdapter adapter;
   
-  ThumbnailHandler(FolderAdapter adaptor) {
-    this.adapter = adaptor;
+  ThumbnailHandler(FolderAdapter adapter) {
+    this.adapter = adapter;
   }
   
   @Override

@@ -30,28 +30,28 @@ final class ThumbnailLoaderThread extends Thread {
     if (items != null) {
       for (int i = 0; i < items.length; ++i) {
         AlbumEntry entry = (AlbumEntry) items[i];
-        Bitmap btCache = null;
+        Bitmap thumbnail = null;
 
         // Any result is cached, including null, so a folder whose thumbnail failed is not retried,
         // and a null is never posted.
         if (this.loader.bitmapCache.containsKey(entry.path)) {
-          btCache = (Bitmap) this.loader.bitmapCache.get(entry.path);
+          thumbnail = (Bitmap) this.loader.bitmapCache.get(entry.path);
         } else {
           String[] allImages = ImageFiles.listImages(entry.path, this.loader.application.getSortType());
 
           // Folders with no images get no cache entry and are listed again on each run.
           if (allImages.length > 0) {
             String firstImage = allImages[0];
-            btCache = BitmapLoader.loadCachedBitmap(firstImage, this.loader.application, this.loader.thumbnailSize);
+            thumbnail = BitmapLoader.loadCachedBitmap(firstImage, this.loader.application, this.loader.thumbnailSize);
             // Under the lock that getCachedBitmap takes on the UI thread.
             synchronized (this.loader) {
-              this.loader.bitmapCache.put(entry.path, btCache);
+              this.loader.bitmapCache.put(entry.path, thumbnail);
             }
           }
         }
 
-        if (btCache != null && this.loader.resultHandler != null) {
-          ThumbnailResult result = new ThumbnailResult(this.loader, entry.path, btCache);
+        if (thumbnail != null && this.loader.resultHandler != null) {
+          ThumbnailResult result = new ThumbnailResult(this.loader, entry.path, thumbnail);
           Message msg = this.loader.resultHandler.obtainMessage(0, result);
           this.loader.resultHandler.sendMessage(msg);
         }
