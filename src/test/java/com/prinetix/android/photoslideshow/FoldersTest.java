@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 to 4 and 10 of the folder screen, and the rules they rest on. */
+/** The folder screen: list, ticks, sort orders, settings and start directly, and their rules. */
 public class FoldersTest extends AppTestBase {
 
 	private static ViewGroup row(MainActivity activity, File folder) {

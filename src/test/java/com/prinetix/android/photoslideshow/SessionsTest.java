@@ -21,7 +21,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 10 to 12: quick play, playing and managing saved slideshows. */
+/** Quick play, playing and managing saved slideshows. */
 public class SessionsTest extends AppTestBase {
 
 	private void saveSession(String name, File folder) {

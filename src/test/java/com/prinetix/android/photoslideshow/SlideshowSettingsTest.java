@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 8: the slideshow settings screen, the music picker and saving a slideshow. */
+/** The slideshow settings screen, the music picker and saving a slideshow. */
 public class SlideshowSettingsTest extends AppTestBase {
 
 	private StartActivity openSettings(File... ticked) {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: ImageActivity plays the slideshow, and the rules it rests on. */
+/** ImageActivity plays the slideshow, and the rules it rests on. */
 public class SlideshowTest extends AppTestBase {
 
 	/** Photos 1.png, 2.png, ... each of its own width (10 * n), so the shown one can be told. */
