@@ -81,7 +81,7 @@ public class FoldersActivity extends ListActivity {
         // The saved sort type is used as the index of the checked item, so it must be 0..5 and
         // match the order of menuItems.
         builder.setSingleChoiceItems(menuItems, savedSortType,
-                new FolderSelectListener(this));
+                new FolderSortListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

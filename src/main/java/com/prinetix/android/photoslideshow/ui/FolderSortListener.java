@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.prinetix.android.photoslideshow.PSApplication;
 
-final class FolderSelectListener implements DialogInterface.OnClickListener {
+final class FolderSortListener implements DialogInterface.OnClickListener {
   final FoldersActivity activity;
   
-  FolderSelectListener(FoldersActivity activity) {
+  FolderSortListener(FoldersActivity activity) {
     this.activity = activity;
   }
 
