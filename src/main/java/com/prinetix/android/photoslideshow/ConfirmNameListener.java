@@ -21,8 +21,8 @@ final class ConfirmNameListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (activity.nameInput != null) {
-			final String s = activity.nameInput.getText().toString();
-			if (activity.hasSlideshowName(s)) {
+			final String name = activity.nameInput.getText().toString();
+			if (activity.hasSlideshowName(name)) {
 				Toast.makeText(
 						activity,
 						activity.getResources().getString(R.string.name_exists),

@@ -31,12 +31,12 @@ public final class ImageFiles {
 		// objects with FileModifiedComparator and return absolute paths. Other types sort names in
 		// natural String order and return folder + "/" + name.
 		String[] returnFiles;
-		File sdcard = new File(folder + PATH_SEPARATOR);
+		File folderFile = new File(folder + PATH_SEPARATOR);
 		ImageFilenameFilter filenameFilter = new ImageFilenameFilter();
 
 		if (sortType == 2 || sortType == 3) {
 
-			File[] files = sdcard.listFiles(filenameFilter);
+			File[] files = folderFile.listFiles(filenameFilter);
 			if (files == null) {
 				return new String[0];
 			}
@@ -47,7 +47,7 @@ public final class ImageFiles {
 			}
 
 		} else {
-			returnFiles = sdcard.list(filenameFilter);
+			returnFiles = folderFile.list(filenameFilter);
 			if (returnFiles == null) {
 				return new String[0];
 			}
@@ -80,9 +80,9 @@ public final class ImageFiles {
 	 * Returns 0 when the folder is missing or cannot be read.
 	 */
 	public static int countImages(String folder) {
-		File sdcard = new File(folder + PATH_SEPARATOR);
+		File folderFile = new File(folder + PATH_SEPARATOR);
 		ImageFilenameFilter filenameFilter = new ImageFilenameFilter();
-		final File[] files = sdcard.listFiles(filenameFilter);
+		final File[] files = folderFile.listFiles(filenameFilter);
 		return files == null ? 0 : files.length;
 	}
 
@@ -91,9 +91,9 @@ public final class ImageFiles {
 	 * cannot be read.
 	 */
 	public static String[] listImagePaths(String folder) {
-		File sdcard = new File(folder + PATH_SEPARATOR);
+		File folderFile = new File(folder + PATH_SEPARATOR);
 		ImageFilenameFilter filenameFilter = new ImageFilenameFilter();
-		final File[] files = sdcard.listFiles(filenameFilter);
+		final File[] files = folderFile.listFiles(filenameFilter);
 		String[] result = new String[files == null ? 0 : files.length];
 		for (int i = 0; i < result.length; i++) {
 			result[i] = files[i].getAbsolutePath();
