@@ -43,7 +43,7 @@ final class ConfirmNameListener implements View.OnClickListener {
 				r.outTime = 1000;
 				r.animateOut = false;
 				r.tracks = activity.selectedTracks;
-				r.sessionName = activity.nameInput.getText().toString();
+				r.sessionName = name;
 				r.tapToNext = activity.touchToNext;
 				db.insertSession(r);
 
